@@ -5,7 +5,7 @@ import com.cat.cat.core.http.HTTPClient;
 public class PetService implements PetManager {
 
     private HTTPClient httpClient;
-    private String url = "https://api.petcheck.example";
+    private String url = System.getProperty("petcheck.url", "https://api.petcheck.example");
 
     public PetService(HTTPClient httpClient) {
         this.httpClient = httpClient;

@@ -1,0 +1,66 @@
+package com.cat.cat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+
+/** Drives the app the way its host would: launch, finished page loads, and waiting for threads. */
+final class Screens {
+    private Screens() {}
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Loads a page that finishes at once, through the activity's own WebViewClient, into history. */
+    static void loadPage(MainActivity activity, String url) {
+        shadowOf(activity.wv).performSuccessfulPageLoadClientCallbacks();
+        activity.wv.loadUrl(url);
+        shadowOf(activity.wv).pushEntryToHistory(url);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads hand back. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The first view of the given type in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The scanner's open camera, or null while it is stopped. */
+    static Camera camera(BarcodeScannerView scanner) throws Exception {
+        Field field = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+        field.setAccessible(true);
+        Object wrapper = field.get(scanner);
+        return wrapper == null ? null : (Camera) wrapper.getClass().getField("mCamera").get(wrapper);
+    }
+}
