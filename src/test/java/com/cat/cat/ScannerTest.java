@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import petcheck.PetCheckServer;
 
@@ -47,9 +45,7 @@ public class ScannerTest {
 
     @BeforeClass
     public static void startPetCheck() throws Exception {
-        server = new PetCheckServer(0, Collections.singleton("pet-1"));
-        server.start();
-        System.setProperty("petcheck.url", "http://127.0.0.1:" + server.getPort());
+        server = Screens.petCheck("pet-1");
     }
 
     @AfterClass

@@ -7,19 +7,34 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
+import petcheck.PetCheckServer;
 
 /** Drives the app the way its host would: launch, finished page loads, and waiting for threads. */
 final class Screens {
     private Screens() {}
 
     static MainActivity launch() {
+        // Android installs the manifest's providers before the app starts; Robolectric 4.18 does not.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.cat.cat.com.squareup.picasso");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the pet-check stand-in on a free port with these codes, and points PetService at it. */
+    static PetCheckServer petCheck(String... codes) throws Exception {
+        PetCheckServer server = new PetCheckServer(0, new HashSet<>(Arrays.asList(codes)));
+        server.start();
+        System.setProperty("petcheck.url", "http://127.0.0.1:" + server.getPort());
+        return server;
     }
 
     /** Loads a page that finishes at once, through the activity's own WebViewClient, into history. */
