@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cat.cat.modules.photo_folders.ui.view.PhotoFoldersView;
@@ -29,10 +30,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,22 +46,11 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import petcheck.PetCheckServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickingTest {
-    private static PetCheckServer server;
+    @ClassRule
+    public static final ExternalResource PET_CHECK = Screens.petCheck("pet-1");
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startPetCheck() throws Exception {
-        server = Screens.petCheck("pet-1");
-    }
-
-    @AfterClass
-    public static void stopPetCheck() {
-        server.stop();
-    }
 
     /** Writes a real PNG: the 200 px QR code of text, or a blank 120 px page for null. */
     private static void photo(String path, String text, long modified) throws Exception {
@@ -148,7 +138,7 @@ public class PhotoPickingTest {
         openCats();
         RecyclerView grid = list(find(activity.root, PhotosView.class));
         assertEquals(2, grid.getChildCount());
-        assertEquals(4, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         back(PhotosView.class);
     }
 

@@ -24,10 +24,10 @@ import com.cat.cat.modules.qrcode_scanner.ui.view.QRCodeScannerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,22 +36,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
-import petcheck.PetCheckServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
-    private static PetCheckServer server;
+    @ClassRule
+    public static final ExternalResource PET_CHECK = Screens.petCheck("pet-1");
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startPetCheck() throws Exception {
-        server = Screens.petCheck("pet-1");
-    }
-
-    @AfterClass
-    public static void stopPetCheck() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

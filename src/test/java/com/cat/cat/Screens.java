@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -29,12 +30,23 @@ final class Screens {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Starts the pet-check stand-in on a free port with these codes, and points PetService at it. */
-    static PetCheckServer petCheck(String... codes) throws Exception {
-        PetCheckServer server = new PetCheckServer(0, new HashSet<>(Arrays.asList(codes)));
-        server.start();
-        System.setProperty("petcheck.url", "http://127.0.0.1:" + server.getPort());
-        return server;
+    /** Runs the pet-check stand-in on a free port with these codes, with PetService pointed at it. */
+    static ExternalResource petCheck(String... codes) {
+        return new ExternalResource() {
+            private PetCheckServer server;
+
+            @Override
+            protected void before() throws Exception {
+                server = new PetCheckServer(0, new HashSet<>(Arrays.asList(codes)));
+                server.start();
+                System.setProperty("petcheck.url", "http://127.0.0.1:" + server.getPort());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Loads a page that finishes at once, through the activity's own WebViewClient, into history. */
