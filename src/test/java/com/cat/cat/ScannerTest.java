@@ -55,16 +55,8 @@ public class ScannerTest {
     private ZXingScannerView openScanner() throws Exception {
         loadPage(activity, "https://app.example/#/registry");
         ZXingScannerView scanner = find(activity.root, ZXingScannerView.class);
-        waitFor(() -> cameraOf(scanner) != null);
+        waitFor(() -> camera(scanner) != null);
         return scanner;
-    }
-
-    private static Camera cameraOf(ZXingScannerView scanner) {
-        try {
-            return camera(scanner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -93,7 +85,7 @@ public class ScannerTest {
             find(activity.root, QRCodeScannerView.class).handleResult(
                     new Result(text, null, null, BarcodeFormat.QR_CODE));
             waitFor(() -> "解析失敗！".equals(ShadowToast.getTextOfLatestToast()));
-            waitFor(() -> cameraOf(scanner) != null);
+            waitFor(() -> camera(scanner) != null);
             assertEquals("https://app.example/#/registry", shadowOf(activity.wv).getLastLoadedUrl());
         }
     }
@@ -112,7 +104,7 @@ public class ScannerTest {
     @Test
     public void flashButtonTogglesTorch() throws Exception {
         ZXingScannerView scanner = openScanner();
-        Camera camera = cameraOf(scanner);
+        Camera camera = camera(scanner);
         Camera.Parameters parameters = camera.getParameters();
         shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);

@@ -84,10 +84,14 @@ final class Screens {
     }
 
     /** The scanner's open camera, or null while it is stopped. */
-    static Camera camera(BarcodeScannerView scanner) throws Exception {
-        Field field = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
-        field.setAccessible(true);
-        Object wrapper = field.get(scanner);
-        return wrapper == null ? null : (Camera) wrapper.getClass().getField("mCamera").get(wrapper);
+    static Camera camera(BarcodeScannerView scanner) {
+        try {
+            Field field = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            field.setAccessible(true);
+            Object wrapper = field.get(scanner);
+            return wrapper == null ? null : (Camera) wrapper.getClass().getField("mCamera").get(wrapper);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
