@@ -16,13 +16,14 @@ for pair in aar:classes aar-test:test-classes; do
         rm -rf "$out"
         unzip -qo "$aar" -d "$out"
         [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$T/${pair#*:}"
-        if [ "$pair" = aar:classes ] && [ -d "$out/res" ]; then
+        [ "$pair" = aar:classes ] || continue
+        if [ -d "$out/res" ]; then
             # aapt 1 rejects the shorthand <id name="x"/> that some libraries use.
             find "$out/res" -path '*/values*' -name '*.xml' \
                 -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
             res+=(-S "$out/res")
         fi
-        if [ "$pair" = aar:classes ] && [ -s "$out/R.txt" ]; then
+        if [ -s "$out/R.txt" ]; then
             packages+=("$(grep -o 'package="[^"]*"' "$out/AndroidManifest.xml" | cut -d'"' -f2)")
         fi
     done
