@@ -91,11 +91,15 @@ public class PhotoPickingTest {
         assertNull(find(activity.root, screen));
     }
 
+    private static String text(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getText().toString();
+    }
+
     private void openCats() {
         RecyclerView folders = list(find(activity.root, PhotoFoldersView.class));
         for (int i = 0; i < folders.getChildCount(); i++) {
             View cell = folders.getChildAt(i);
-            if ("Cats".equals(((TextView) cell.findViewById(R.id.folder_name_text)).getText().toString())) {
+            if ("Cats".equals(text(cell, R.id.folder_name_text))) {
                 cell.performClick();
             }
         }
@@ -123,8 +127,7 @@ public class PhotoPickingTest {
         Map<String, String> counts = new HashMap<>();
         for (int i = 0; i < folders.getChildCount(); i++) {
             View cell = folders.getChildAt(i);
-            counts.put(((TextView) cell.findViewById(R.id.folder_name_text)).getText().toString(),
-                    ((TextView) cell.findViewById(R.id.photo_counts_text)).getText().toString());
+            counts.put(text(cell, R.id.folder_name_text), text(cell, R.id.photo_counts_text));
         }
         Map<String, String> expected = new HashMap<>();
         expected.put("Cats", "2");
