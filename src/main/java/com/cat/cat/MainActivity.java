@@ -240,12 +240,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             outputStream.flush();
             outputStream.close();
 
-            // Adds a copy to the MediaStore, then scans the directory so gallery apps pick up the
-            // new file.
+            // Adds a copy to the MediaStore, then scans the new file so gallery apps pick it up.
             android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),
                     image.getPath(), imagePath, "com.cat.cat.provider-" + imagePath);
 
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dirPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{image.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String s, Uri uri) {
                     // Scan callbacks arrive off the main thread, so the toast is posted back to
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // Answering sets the field to null, so each chooser request is answered exactly once.
             if (uploadMessageAboveL != null) {
-                uploadMessageAboveL.onReceiveValue(new Uri[]{result});
+                uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadMessageAboveL = null;
             }
         }

@@ -119,7 +119,7 @@ public class MainActivityTest {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, images.getCount());
         }
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(pictures.getAbsolutePath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class PhotoPickingTest {
         photo("Pictures/Cats/code.png", "https://app.example/#/registry/pet-1/download", 3000_000);
         photo("Pictures/Cats/plain.jpg", null, 1000_000);
         photo("Download/c.jpg", null, 2000_000);
+        photo("DCIM/Camera/f.jpg", null, 2000_000);
         photo("Notes/d.png", null, 2000_000);
         photo("Download/e.gif", null, 2000_000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -132,6 +133,7 @@ public class PhotoPickingTest {
         Map<String, String> expected = new HashMap<>();
         expected.put("Cats", "2");
         expected.put("Download", "1");
+        expected.put("Camera", "1");
         assertEquals(expected, counts);
         back(PhotoFoldersView.class);
     }

@@ -93,7 +93,7 @@ public class PhotoManager {
         // granted.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-        return getFile(file, "WeChat", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_ALARMS,Environment.DIRECTORY_DOWNLOADS);
+        return getFile(file, "WeChat", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM,Environment.DIRECTORY_DOWNLOADS);
     }
 
     public ArrayList<String> getFileList(){

@@ -17,8 +17,7 @@ public class DismissalTransition extends TranslateAnimation {
     }
 
     public void animateTransition(ViewGroup root){
-        root.setAnimation(this);
-        root.animate();
+        root.startAnimation(this);
     }
 
 }

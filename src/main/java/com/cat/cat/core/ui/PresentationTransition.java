@@ -16,7 +16,6 @@ public class PresentationTransition extends TranslateAnimation {
     }
 
     public void animateTransition(ViewGroup root){
-        root.setAnimation(this);
-        root.animate();
+        root.startAnimation(this);
     }
 }
