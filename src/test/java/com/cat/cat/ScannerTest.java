@@ -69,7 +69,7 @@ public class ScannerTest {
 
     @Test
     public void registeredCodeLoadsItsRegistryPage() throws Exception {
-        ZXingScannerView scanner = openScanner();
+        openScanner();
         find(activity.root, QRCodeScannerView.class).handleResult(
                 new Result("https://app.example/#/registry/pet-1/download", null, null, BarcodeFormat.QR_CODE));
         waitFor(() -> find(activity.root, QRCodeScannerView.class) == null);
