@@ -58,8 +58,8 @@ class AppDependencies {
         // One client, passed to PetService, so all pet requests share it.
         Client httpClient = new Client();
 
-        // This must stay an AndroidPermission, because configureAndroidPermission and MainActivity
-        // cast the field back to that type.
+        // This must stay an AndroidPermission, because configureAndroidPermission casts the field
+        // back to that type.
         permissionManager = new AndroidPermission();
         QRCodeManager qrCodeManager = new QRCodeManager();
         // One PhotoManager shared by the folders, photos and preview modules, so they all work
@@ -183,8 +183,7 @@ class AppDependencies {
 
     private void setupQRCodeScannerModuleDelegate(QRCodeScannerModuleDelegate[] delegates) {
         // Must run after setupQRCodeScannerModule, or this field is still null.
-        QRCodeScannerPresenter qrCodeScannerPresenter = this.qrCodeScannerPresenter;
-        qrCodeScannerPresenter.setModuleDelegate(delegates);
+        this.qrCodeScannerPresenter.setModuleDelegate(delegates);
     }
 
     private void setupPhotoFoldersModuleDelegate(PhotoFoldersModuleDelegate delegate) {

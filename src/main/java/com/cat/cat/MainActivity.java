@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        root = (ViewGroup) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         AppDependencies appDependencies = ((App)getApplication()).getAppDependencies();
@@ -118,21 +118,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
         // 设置背景透明
         wv.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        RotateLoading rl = (RotateLoading) findViewById(R.id.rotateloading);
+        RotateLoading rl = findViewById(R.id.rotateloading);
         rl.start();
 
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                String cookies = CookieManager.getInstance().getCookie(url);
-                session = cookies;
+                session = CookieManager.getInstance().getCookie(url);
                 Log.d("CookieManager=====>", "Cookies received");
                 // The screenshot is posted to the view so the permission check and capture run
                 // after the page has finished drawing.
@@ -140,18 +139,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            AndroidPermission androidPermission =
-                                    (AndroidPermission) ((App) getApplication())
-                                            .getAppDependencies()
-                                            .getAndroidPermission();
-                            androidPermission.checkWriteExternalStoragePermission(new PermissionManager.Result() {
+                            PermissionManager permissionManager = ((App) getApplication())
+                                    .getAppDependencies()
+                                    .getAndroidPermission();
+                            permissionManager.checkWriteExternalStoragePermission(new PermissionManager.Result() {
                                 @Override
                                 public void onNeedPermission() {
-                                    // Request code 14 comes back through
+                                    // The request code comes back through
                                     // onRequestPermissionsResult, which forwards it to the shared
                                     // permission manager.
                                     ActivityCompat.requestPermissions(MainActivity.this,
-                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
+                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                            AndroidPermission.REQUEST_WRITE_STORAGE);
                                 }
 
                                 @Override
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 @Override
                                 public void onPermissionPreviouslyDeniedWithNeverAskAgain() {
-                                    androidPermission.openSetting();
+                                    permissionManager.openSetting();
                                 }
 
                                 @Override
@@ -219,8 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The file name is the local time to the second. Two screenshots in the same second get
         // the same name, and the second one overwrites the first.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        Date now = new Date();
-        String imagePath = dateFormat.format(now);
+        String imagePath = dateFormat.format(new Date());
 
         String dirPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath();
@@ -235,13 +233,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Copies the drawing cache so the bitmap stays valid after the cache changes.
             Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
             FileOutputStream outputStream = new FileOutputStream(image);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
 
             // Adds a copy to the MediaStore, then scans the new file so gallery apps pick it up.
-            android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),
+            MediaStore.Images.Media.insertImage(getContentResolver(),
                     image.getPath(), imagePath, "com.cat.cat.provider-" + imagePath);
 
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{image.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -305,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void takePhoto() {
         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + "_upload.png");
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takeIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.cat.cat.fileProvider", imageFile));
         } else {
