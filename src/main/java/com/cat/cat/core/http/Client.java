@@ -102,11 +102,11 @@ public class Client implements HTTPClient {
                     InputStream inputStream = urlConnection.getInputStream();
                     StringBuilder stringBuilder = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                    String temp = null;
-                    while ((temp = bufferedReader.readLine()) != null) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
                         // Each line is followed by '\r'. Example: lines "a" and "b" become
                         // "a\rb\r".
-                        stringBuilder.append(temp).append('\r');
+                        stringBuilder.append(line).append('\r');
                     }
                     bufferedReader.close();
                     // Statuses of 400 and above usually throw from getInputStream() and reach the

@@ -50,10 +50,10 @@ public class PhotoManager {
             });
             for (File filePath : files) { // 遍历输出文件列表
                 if (!filePath.isDirectory()) { // 当前路径不是文件夹
-                    for (String a : keywords) {
+                    for (String keyword : keywords) {
                         // Any keyword anywhere in the full path matches. The break stops one file
                         // from being added once per matching keyword.
-                        if (filePath.getPath().contains(a)) {  // 在路径下查找包含的字符串
+                        if (filePath.getPath().contains(keyword)) {  // 在路径下查找包含的字符串
                             // Case-sensitive, so ".PNG" or ".jpeg" files are skipped.
                             if (filePath.getName().endsWith(".png") || filePath.getName().endsWith(".jpg")) { // 在前面的基础上查找包含的字符串
                                 // The folder key is the path up to the last '/'. Example:

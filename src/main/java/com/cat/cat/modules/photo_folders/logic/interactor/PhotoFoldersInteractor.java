@@ -15,8 +15,8 @@ public class PhotoFoldersInteractor implements PhotoFoldersInteractorInput <Phot
     private PhotoManager manager;
 
     @Override
-    public void setInteractorOutput(PhotoFoldersInteractorOutput interactor) {
-        this.photoFoldersInteractorOutput = interactor;
+    public void setInteractorOutput(PhotoFoldersInteractorOutput output) {
+        this.photoFoldersInteractorOutput = output;
     }
 
     @Override

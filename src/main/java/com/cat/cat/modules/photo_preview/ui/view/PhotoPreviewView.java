@@ -33,7 +33,7 @@ public class PhotoPreviewView extends LinearLayout implements PhotoPreviewViewIn
         // Consumes every touch so that taps do not reach views underneath this full-screen view.
         this.setOnTouchListener(new OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
-            public boolean onTouch(View listener, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return true;
             }
         });
@@ -106,7 +106,7 @@ public class PhotoPreviewView extends LinearLayout implements PhotoPreviewViewIn
     }
     
     @Override
-    public void run(Runnable delegate) {
+    public void run(Runnable runnable) {
         
     }
     

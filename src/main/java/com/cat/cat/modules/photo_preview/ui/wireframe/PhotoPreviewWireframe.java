@@ -103,7 +103,7 @@ public class PhotoPreviewWireframe implements BaseRouting, PhotosModuleDelegate,
     }
 
     @Override
-    public void leavePhotoPreviewToQRCodeScanner(final String event) {
+    public void leavePhotoPreviewToQRCodeScanner(final String path) {
         dismissPhotoPrevieViewFromViewGroupWithTransition();
     }
 }

@@ -83,14 +83,14 @@ public class QRCodeScannerInteractor implements QRCodeScannerInteractorInput<QRC
             // id, not the full text.
             petManager.analysisQRCode(uuid, new PetManager.Result() {
                 @Override
-                public void success(Object qrcode) {
-                    Log.i("analysis==>", "[Success]QRCode=" + qrcode);
+                public void success(Object data) {
+                    Log.i("analysis==>", "[Success]QRCode=" + data);
                     getInteractorOutput().hasIdentifiedQRCode(uuid);
                 }
 
                 @Override
-                public void failure(Exception error, Object qrcode) {
-                    Log.i("analysis==>", "[Fail]QRCode=" + qrcode);
+                public void failure(Exception error, Object body) {
+                    Log.i("analysis==>", "[Fail]QRCode=" + body);
                     getInteractorOutput().hasNotIdentifiedQRCode();
                 }
             });
@@ -108,14 +108,14 @@ public class QRCodeScannerInteractor implements QRCodeScannerInteractorInput<QRC
             final String uuid = m.group(1);
             petManager.analysisQRCode(uuid, new PetManager.Result() {
                 @Override
-                public void success(Object qrcode) {
-                    Log.i("analysis==>", "[Success]QRCode=" + qrcode);
+                public void success(Object data) {
+                    Log.i("analysis==>", "[Success]QRCode=" + data);
                     getInteractorOutput().hasIdentifiedCapturedQRCode(uuid);
                 }
 
                 @Override
-                public void failure(Exception error, Object qrcode) {
-                    Log.i("analysis==>", "[Fail]QRCode=" + qrcode);
+                public void failure(Exception error, Object body) {
+                    Log.i("analysis==>", "[Fail]QRCode=" + body);
                     getInteractorOutput().hasNotIdentifiedCapturedQRCode();
                 }
             });

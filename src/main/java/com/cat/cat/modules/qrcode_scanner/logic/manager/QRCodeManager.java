@@ -42,8 +42,8 @@ public class QRCodeManager {
             // 新建一个RGBLuminanceSource，将图片作为二进制位图源
             RGBLuminanceSource source = new RGBLuminanceSource(
                     bitmap.getWidth(), bitmap.getHeight(), pixels);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-            content = new MultiFormatReader().decode(bitmap1).getText();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            content = new MultiFormatReader().decode(binaryBitmap).getText();
         } catch (Exception e) {
             Log.e("QrTest", "Error decoding barcode", e);
         } finally {
