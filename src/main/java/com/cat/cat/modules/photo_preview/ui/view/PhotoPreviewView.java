@@ -38,8 +38,7 @@ public class PhotoPreviewView extends LinearLayout implements PhotoPreviewViewIn
             }
         });
         
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        this.setLayoutParams(layoutParams);
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.setOrientation(VERTICAL);
         this.setBackgroundColor(Color.BLACK);
         

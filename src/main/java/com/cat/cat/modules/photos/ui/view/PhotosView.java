@@ -115,8 +115,7 @@ public class PhotosView extends LinearLayout implements PhotosViewInterface {
         // Changes to the items never resize the RecyclerView itself.
         listView.setHasFixedSize(true);
         // Four columns per row.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 4);
-        listView.setLayoutManager(mLayoutManager);
+        listView.setLayoutManager(new GridLayoutManager(context, 4));
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.setAdapter(new RecyclerView.Adapter<ListViewHolder>() {
 
@@ -140,8 +139,7 @@ public class PhotosView extends LinearLayout implements PhotosViewInterface {
                 view.setTag(100);
                 itemContainer.addView(view);
 
-                ListViewHolder vh = new ListViewHolder(itemContainer);
-                return vh;
+                return new ListViewHolder(itemContainer);
             }
 
             // Replace the contents of a view (invoked by the layout manager)
@@ -178,8 +176,8 @@ public class PhotosView extends LinearLayout implements PhotosViewInterface {
         private ImageView imageView;
         public ListViewHolder(final View itemView) {
             super(itemView);
-            // The cast needs the child tagged 100 to be an ImageView.
-            imageView = (ImageView) itemView.findViewWithTag(100);
+            // The child tagged 100 must be an ImageView.
+            imageView = itemView.findViewWithTag(100);
 
             itemView.setOnClickListener(this);
         }
