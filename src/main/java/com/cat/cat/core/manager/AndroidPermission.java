@@ -83,7 +83,7 @@ public class AndroidPermission implements PermissionManager{
      * Below API 23, permissions are granted at install, so checks always report granted.
      */
     private boolean shouldAskPermission() {
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     private boolean shouldAskPermission(Context context, String permission) {

@@ -74,8 +74,8 @@ public class PhotoFoldersView extends LinearLayout implements PhotoFoldersViewIn
         backButton = new ImageButton(context);
         backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         backButton.setImageResource(R.drawable.cancel_black_icon);
-        // Alpha 0 leaves only the icon visible.
-        backButton.setBackgroundColor(Color.argb(0 ,0,0,0));
+        // A transparent background leaves only the icon visible.
+        backButton.setBackgroundColor(Color.TRANSPARENT);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class PhotoPreviewView extends LinearLayout implements PhotoPreviewViewIn
         this.backButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         this.backButton.setImageResource(R.drawable.cancel_white_icon);
         // Fully transparent, so only the icon shows.
-        this.backButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.backButton.setBackgroundColor(Color.TRANSPARENT);
         this.backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class PhotoPreviewView extends LinearLayout implements PhotoPreviewViewIn
         this.nextButton = new ImageButton(context);
         this.nextButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         this.nextButton.setImageResource(R.drawable.check_white_icon);
-        this.nextButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.nextButton.setBackgroundColor(Color.TRANSPARENT);
         this.nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,7 +94,7 @@ public class PhotosView extends LinearLayout implements PhotosViewInterface {
                 LayoutParams.WRAP_CONTENT));
         backButton.setImageResource(R.drawable.cancel_black_icon);
         // A fully transparent background, so only the icon shows.
-        backButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        backButton.setBackgroundColor(Color.TRANSPARENT);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,9 +56,8 @@ public class QRCodeScannerView extends RelativeLayout implements QRCodeScannerVi
         nextButton.setText("相冊");
         nextButton.setTextSize(20);
         nextButton.setTextColor(Color.WHITE);
-        // An alpha of 0 makes the background fully transparent, so only the text shows over the
-        // camera preview.
-        nextButton.setBackgroundColor(Color.argb(0,0,0,0));
+        // A fully transparent background, so only the text shows over the camera preview.
+        nextButton.setBackgroundColor(Color.TRANSPARENT);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +70,7 @@ public class QRCodeScannerView extends RelativeLayout implements QRCodeScannerVi
         backButton = new ImageButton(context);
         backButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         backButton.setImageResource(R.drawable.back_white_icon);
-        backButton.setBackgroundColor(Color.argb(0,0,0,0));
+        backButton.setBackgroundColor(Color.TRANSPARENT);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +80,7 @@ public class QRCodeScannerView extends RelativeLayout implements QRCodeScannerVi
 
         flashButton = new ImageButton(context);
         flashButton.setImageResource(R.drawable.light_on_white_icon);
-        flashButton.setBackgroundColor(Color.argb(0,0,0,0));
+        flashButton.setBackgroundColor(Color.TRANSPARENT);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
