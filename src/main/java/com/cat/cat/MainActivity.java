@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final static int REQUEST_CODE_PERMISSION_CAMERA = 0x03;     //相机权限
     private final static int REQUEST_CODE_GET_TOKEN = 0x04;     //掃描得到的token
     private String mCurrentPhotoPath;                           //拍照地址
-    private String mLastPhothPath;                              //最后一次拍照地址
+    private String mLastPhotoPath;                              //最后一次拍照地址
     /**
      * Replaced with the cookie string after every finished page load; CookieManager gives null
      * when the page set no cookies.
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                     sendBroadcast(localIntent);
                     result = Uri.fromFile(file);
-                    mLastPhothPath = mCurrentPhotoPath;
+                    mLastPhotoPath = mCurrentPhotoPath;
                 }
             }
             if (uploadMessage != null) {

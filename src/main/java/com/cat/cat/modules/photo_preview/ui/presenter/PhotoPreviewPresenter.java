@@ -75,7 +75,7 @@ public class PhotoPreviewPresenter implements PhotoPreviewPresenterInterface,
     @Override
     public void performBackAction() {
         // Back goes through the router's animated dismissal, and no delegate is told.
-        this.getRouting().dismissPhotoPrevieViewFromViewGroupWithTransition();
+        this.getRouting().dismissPhotoPreviewViewFromViewGroupWithTransition();
     }
 
     @Override

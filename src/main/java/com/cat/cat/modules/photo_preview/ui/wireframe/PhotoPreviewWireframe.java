@@ -61,7 +61,7 @@ public class PhotoPreviewWireframe implements BaseRouting, PhotosModuleDelegate,
     /**
      * Expects a preview view to be showing, because the field is used without a null check.
      */
-    public void dismissPhotoPrevieViewFromViewGroupWithTransition() {
+    public void dismissPhotoPreviewViewFromViewGroupWithTransition() {
         // Stops any running presentation animation before the dismissal animation starts.
         photoPreviewView.clearAnimation();
         final DismissalTransition dismissalTransition = new DismissalTransition(
@@ -104,6 +104,6 @@ public class PhotoPreviewWireframe implements BaseRouting, PhotosModuleDelegate,
 
     @Override
     public void leavePhotoPreviewToQRCodeScanner(final String path) {
-        dismissPhotoPrevieViewFromViewGroupWithTransition();
+        dismissPhotoPreviewViewFromViewGroupWithTransition();
     }
 }

@@ -38,17 +38,17 @@ public class QRCodeScannerInteractor implements QRCodeScannerInteractorInput<QRC
         permissionManager.checkCameraPermission(new PermissionManager.Result() {
             @Override
             public void onNeedPermission() {
-                getInteractorOutput().needGuildToAppSetting();
+                getInteractorOutput().needGuideToAppSetting();
             }
 
             @Override
             public void onPermissionPreviouslyDenied() {
-                getInteractorOutput().needGuildToAppSetting();
+                getInteractorOutput().needGuideToAppSetting();
             }
 
             @Override
             public void onPermissionPreviouslyDeniedWithNeverAskAgain() {
-                getInteractorOutput().needGuildToAppSetting();
+                getInteractorOutput().needGuideToAppSetting();
             }
 
             @Override

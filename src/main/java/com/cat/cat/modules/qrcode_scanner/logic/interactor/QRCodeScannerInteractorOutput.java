@@ -12,7 +12,7 @@ public interface QRCodeScannerInteractorOutput {
     void hasNotGrantedCameraPermission();
 
     // 前往设置授权
-    void needGuildToAppSetting();
+    void needGuideToAppSetting();
 
     // 已识别二维码
     void hasIdentifiedQRCode(String qrCode);

@@ -86,7 +86,7 @@ public class QRCodeScannerPresenter implements
 
 
     @Override
-    public void needGuildToAppSetting() {
+    public void needGuideToAppSetting() {
         getView().showPermissionAlert();
     }
 
